@@ -54,7 +54,7 @@ public class GameSetup extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 progress = progressValue+1;
                 TextView Text = (TextView) findViewById(R.id.slidertext);
-    			Text.setText("Dares Per Round (" + Integer.toString(seekBar.getProgress()+1) + "/"+Integer.toString(seekBar.getMax()) +"):");
+    			Text.setText("Dares Per Round (" + Integer.toString(seekBar.getProgress()+1) + "/"+Integer.toString(seekBar.getMax()+1) +"):");
 
             }
 
@@ -79,7 +79,7 @@ public class GameSetup extends Activity {
     			Text.setText("Number of Rounds (" + Integer.toString(seekBar.getProgress()+1) + "/"+Integer.toString(seekBar.getMax()+1) +"):");
     			NumberRounds = seekBar.getProgress()+1;
     			SeekBar sb = (SeekBar) findViewById(R.id.seekbar);
-    			sb.setMax(getMaxDaresPerRound());
+    			sb.setMax(getMaxDaresPerRound()-1);
 
             }
 
@@ -113,7 +113,7 @@ public class GameSetup extends Activity {
 		}
 		getDares();
 		getCategories();
-		seekBar.setMax(getMaxDaresPerRound());
+		seekBar.setMax(getMaxDaresPerRound()-1);
 		
 	}
 	

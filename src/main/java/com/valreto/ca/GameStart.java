@@ -186,9 +186,6 @@ public class GameStart extends Activity {
         params3.height = pixels;
         shop3price.setLayoutParams(params6);
 
-        getCategories();
-        getTrivia();
-
         //Initialise reset variables
         PlayerId = 1;
         RoundId = 1;
@@ -199,6 +196,8 @@ public class GameStart extends Activity {
         dareTriviaToggle = 0;
         points[0] = 0;
         points[1] = 0;
+        clothesremoved[0] = 0;
+        clothesremoved[1] = 0;
         clotheson[0] = p1clothes;
         clotheson[1] = p2clothes;
 
@@ -762,14 +761,9 @@ public class GameStart extends Activity {
 
             RoundId++;
             DareId = 1;
-            // max is the exclusive end of the finished round's slice, and the next round's picks
-            // start one row past it. For example, max 11 gives min 12.
-            min = max + 1;
-            if (RoundId == NumberRounds) {
-                TextView nextDareButton = (Button)findViewById(R.id.nextDareButton);
-                nextDareButton.setText("End Game");
-                dareTriviaToggle = 3;
-            }
+            // max is the exclusive end of the finished round's slice, so it is the first row of
+            // the next round. For example, max 11 gives min 11.
+            min = max;
         }
         ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
         // The bar's maximum follows RoundLength, so DareId equal to RoundLength fills it.

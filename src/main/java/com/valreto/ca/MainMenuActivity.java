@@ -42,7 +42,7 @@ import java.util.List;
 public class MainMenuActivity extends Activity {
 	
 	private Button upgradeButton;
-	public static boolean upgraded = true;
+	public static boolean upgraded = false;
 	
 	//Create sku upgrade1
 	static final String ITEM_SKU = "upgrade1";

@@ -1,0 +1,61 @@
+package com.valreto.ca;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+
+import com.valreto.ca.util.IabHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** Starts the app as the launcher does and follows the screens it opens. */
+public abstract class AppTestSupport {
+
+    @Before
+    public void hostSetUp() {
+        // The host's part: Robolectric plays no media unless told what it is.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        IabHelper.clearOwnedForTest();
+    }
+
+    @After
+    public void hostTearDown() {
+        IabHelper.clearOwnedForTest();
+    }
+
+    /** MainMenuActivity built from the manifest's launcher intent. */
+    static MainMenuActivity startApp() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get();
+    }
+
+    /** Builds the activity that the given one started last, from its own intent. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static List<String> lines(Activity activity, String file) throws Exception {
+        return Files.readAllLines(new File(activity.getFilesDir(), file).toPath(), StandardCharsets.UTF_8);
+    }
+}
