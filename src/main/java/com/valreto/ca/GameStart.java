@@ -221,9 +221,9 @@ public class GameStart extends Activity {
             animateNewPlayer(500, PlayerId);
             animateTriviaButtonsIn(3500);
         } else if (!triviaEnabled && daresEnabled) {
+            togglePlayer();
             updateDare(startButton);
             animateDareIn(0);
-            togglePlayer();
             animateNewPlayer(500, PlayerId);
             animateButtonsIn(1500);
         }

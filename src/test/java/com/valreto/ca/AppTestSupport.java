@@ -32,9 +32,11 @@ public abstract class AppTestSupport {
         IabHelper.clearOwnedForTest();
     }
 
+    /** Back to unpaid through the stand-in and the main menu's own check, for the next test. */
     @After
     public void hostTearDown() {
         IabHelper.clearOwnedForTest();
+        startApp();
     }
 
     /** MainMenuActivity built from the manifest's launcher intent. */
@@ -49,6 +51,32 @@ public abstract class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Clicks the button that shows the given text, as a player's tap would. */
+    static void clickText(Activity activity, String text) {
+        findText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(android.app.Dialog dialog, int button) {
+        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void idle(long millis) {
