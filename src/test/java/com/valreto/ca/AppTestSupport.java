@@ -24,11 +24,17 @@ import java.util.List;
 
 /** Starts the app as the launcher does and follows the screens it opens. */
 public abstract class AppTestSupport {
+    /** The media the app asked to play, in order. */
+    static final List<DataSource> sounds = new java.util.ArrayList<DataSource>();
 
     @Before
     public void hostSetUp() {
         // The host's part: Robolectric plays no media unless told what it is.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        sounds.clear();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         IabHelper.clearOwnedForTest();
     }
 
@@ -77,6 +83,10 @@ public abstract class AppTestSupport {
     static void click(android.app.Dialog dialog, int button) {
         ((android.app.AlertDialog) dialog).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    static DataSource sound(int rawId) {
+        return DataSource.toDataSource("android.resource://com.valreto.ca/" + rawId);
     }
 
     static void idle(long millis) {

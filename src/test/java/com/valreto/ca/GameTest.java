@@ -255,4 +255,107 @@ public class GameTest extends AppTestSupport {
         assertEquals(20, GameStart.points[1]);
         assertEquals("End Game", text(game, R.id.nextDareButton));
     }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void shopOffersTakeTheirPointsAndChangeTheClothesCounts() {
+        MainMenuActivity menu = startApp();
+        GameStart game = begin(openSetup(menu), true, false, true);
+        int pts = Integer.parseInt(dare(game)[6]);
+        answer(game, R.id.startbutton);
+        next(game);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.shop1button).getVisibility());
+        assertEquals("Continue (Eve's turn)", text(game, R.id.nextDareButton));
+
+        game.findViewById(R.id.shop1button).performClick();
+        assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("Adam, do you want to pay 10 points"));
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        game.findViewById(R.id.shop2button).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        game.findViewById(R.id.shop3button).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals((pts - 15) + " pt", text(game, R.id.player1pts));
+        assertEquals(-1, GameStart.clothesremoved[0]);
+        assertEquals(0, GameStart.clothesremoved[1]);
+        game.findViewById(R.id.shop2button).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(-1, GameStart.clothesremoved[1]);
+
+        next(game);
+        assertEquals(1, GameStart.PlayerId);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.startContainer).getVisibility());
+        // a new game starts with no clothes taken off
+        begin(openSetup(menu), true, false, false);
+        assertEquals(0, GameStart.clothesremoved[0]);
+        assertEquals(0, GameStart.clothesremoved[1]);
+    }
+
+    @Test
+    public void backAsksBeforeQuitting() {
+        GameStart game = begin(openSetup(startApp()), true, false, false);
+        game.onBackPressed();
+        assertEquals("Do you want to quit the game?", shadowOf(latestDialog()).getMessage().toString());
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(game.isFinishing());
+        game.onBackPressed();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void endScreenNamesTheWinnerAndOpensAPrizeCountingDown() {
+        IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
+        GameSetup setup = openSetup(startApp());
+        ((SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
+        ((SeekBar) setup.findViewById(R.id.seekbar)).setProgress(0);
+        GameStart game = begin(setup, true, false, false);
+        answer(game, R.id.rejectbutton);
+        next(game);
+        answer(game, R.id.startbutton);
+        game.findViewById(R.id.nextDareButton).performClick();
+        EndScreen end = follow(game, EndScreen.class);
+
+        assertEquals("Eve wins!", text(end, R.id.winnertext));
+        assertEquals(GameStart.points[0] + " pt", text(end, R.id.player1pts));
+        assertEquals("Eve", text(end, R.id.player2lbl));
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        ListView prizes = (ListView) end.findViewById(R.id.listview);
+        assertEquals(6, prizes.getAdapter().getCount());
+        assertTrue(prizes.getAdapter().getItem(0).toString().startsWith("Adam "));
+
+        shadowOf(prizes).performItemClick(0);
+        PrizeScreen prize = follow(end, PrizeScreen.class);
+        assertEquals(prizes.getAdapter().getItem(0), text(prize, R.id.dare));
+        assertEquals("9:", text(prize, R.id.timer));
+        assertEquals("59", text(prize, R.id.timersec));
+        idle(61000);
+        assertEquals("8:", text(prize, R.id.timer));
+        assertEquals("58", text(prize, R.id.timersec));
+        sounds.clear();
+        idle(8 * 60 * 1000);
+        assertEquals("0:", text(prize, R.id.timer));
+        assertEquals(java.util.Arrays.asList(sound(R.raw.ticktock)), sounds);
+        idle(60000);
+        assertEquals(java.util.Arrays.asList(sound(R.raw.ticktock), sound(R.raw.timeup)), sounds);
+        clickText(prize, "Main Menu");
+        assertNull(prize.waitTimer);
+        assertTrue(prize.isFinishing());
+        follow(prize, MainMenuActivity.class);
+    }
+
+    @Test
+    public void tieGivesThePrizesToPlayerTwo() {
+        startApp();
+        android.content.Intent scores = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), EndScreen.class)
+                .putExtra("player1name", "Adam").putExtra("player2name", "Eve")
+                .putExtra("player1pts", 3).putExtra("player2pts", 3);
+        EndScreen end = org.robolectric.Robolectric.buildActivity(EndScreen.class, scores).setup().get();
+        assertEquals("Tie!", text(end, R.id.winnertext));
+        assertTrue(((ListView) end.findViewById(R.id.listview)).getAdapter().getItem(0).toString().startsWith("Eve "));
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.valreto.ca", shadowOf(end).getNextStartedActivity().getDataString());
+    }
 }

@@ -134,11 +134,13 @@ public class MainMenuActivityTest extends AppTestSupport {
     @Test
     public void menuButtonsOpenTheirScreens() {
         MainMenuActivity menu = startApp();
-        menu.findViewById(R.id.startbutton).performClick();
-        follow(menu, GameSetup.class);
-        menu.findViewById(R.id.managebutton).performClick();
-        follow(menu, DareManager.class);
-        menu.findViewById(R.id.settingsbutton).performClick();
-        follow(menu, Settings.class);
+        int[] buttons = {R.id.startbutton, R.id.managebutton, R.id.settingsbutton};
+        Class<?>[] screens = {GameSetup.class, DareManager.class, Settings.class};
+        for (int i = 0; i < 3; i++) {
+            sounds.clear();
+            menu.findViewById(buttons[i]).performClick();
+            assertEquals(java.util.Arrays.asList(sound(R.raw.click)), sounds);
+            follow(menu, screens[i].asSubclass(android.app.Activity.class));
+        }
     }
 }
