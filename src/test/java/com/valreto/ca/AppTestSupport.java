@@ -85,6 +85,18 @@ public abstract class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Accepts, rejects or answers, then waits out any countdown. */
+    static void answer(GameStart game, int buttonId) {
+        game.findViewById(buttonId).performClick();
+        idle(120000);
+    }
+
+    /** Presses Continue and waits until the next card is in. */
+    static void next(GameStart game) {
+        game.findViewById(R.id.nextDareButton).performClick();
+        idle(10000);
+    }
+
     static DataSource sound(int rawId) {
         return DataSource.toDataSource("android.resource://com.valreto.ca/" + rawId);
     }

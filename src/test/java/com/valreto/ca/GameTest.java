@@ -61,14 +61,13 @@ public class GameTest extends AppTestSupport {
         return game.list.get(GameStart.randomNum);
     }
 
-    private static void answer(GameStart game, int buttonId) {
-        game.findViewById(buttonId).performClick();
-        idle(120000);
-    }
-
-    private static void next(GameStart game) {
-        game.findViewById(R.id.nextDareButton).performClick();
-        idle(10000);
+    /** A full-version dares game with the given slider positions. */
+    private static GameStart beginFull(int roundsProgress, int daresProgress) {
+        IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
+        GameSetup setup = openSetup(startApp());
+        ((SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(roundsProgress);
+        ((SeekBar) setup.findViewById(R.id.seekbar)).setProgress(daresProgress);
+        return begin(setup, true, false, false);
     }
 
     private static void writeLibrary(android.app.Activity a, String rows) throws Exception {
@@ -172,11 +171,7 @@ public class GameTest extends AppTestSupport {
 
     @Test
     public void everyRoundIsPlayedToItsEndThenTheGameEnds() {
-        IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
-        GameSetup setup = openSetup(startApp());
-        ((SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(1);
-        ((SeekBar) setup.findViewById(R.id.seekbar)).setProgress(0);
-        GameStart game = begin(setup, true, false, false);
+        GameStart game = beginFull(1, 0);
         for (int turn = 1; turn <= 4; turn++) {
             assertEquals(turn <= 2 ? "1" : "2", dare(game)[1]);
             answer(game, R.id.startbutton);
@@ -307,11 +302,7 @@ public class GameTest extends AppTestSupport {
 
     @Test
     public void endScreenNamesTheWinnerAndOpensAPrizeCountingDown() {
-        IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
-        GameSetup setup = openSetup(startApp());
-        ((SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
-        ((SeekBar) setup.findViewById(R.id.seekbar)).setProgress(0);
-        GameStart game = begin(setup, true, false, false);
+        GameStart game = beginFull(0, 0);
         answer(game, R.id.rejectbutton);
         next(game);
         answer(game, R.id.startbutton);

@@ -74,10 +74,8 @@ public class SettingsTest extends AppTestSupport {
         GameStart game = follow(setup, GameStart.class);
         for (int turn = 1; turn <= 8; turn++) {
             assertNotEquals("Playful", game.list.get(GameStart.randomNum)[2]);
-            game.findViewById(R.id.startbutton).performClick();
-            idle(120000);
-            game.findViewById(R.id.nextDareButton).performClick();
-            idle(10000);
+            answer(game, R.id.startbutton);
+            next(game);
         }
     }
 
