@@ -6,14 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Sets a typeface from the assets on a view, and on every TextView inside it when it is a
- * ViewGroup.
+ * ViewGroup. Each font file is read from the assets once.
  */
 public class FontHelper {
+    private static final Map<String, Typeface> typefaces = new HashMap<String, Typeface>();
 
     public static void applyFont(Context context, View root, String asset) {
-        applyFont(root, Typeface.createFromAsset(context.getAssets(), asset));
+        Typeface typeface = typefaces.get(asset);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), asset);
+            typefaces.put(asset, typeface);
+        }
+        applyFont(root, typeface);
     }
 
     private static void applyFont(View view, Typeface typeface) {
