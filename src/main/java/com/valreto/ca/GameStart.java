@@ -830,7 +830,7 @@ public class GameStart extends Activity {
         // Filter based on categories, gender and previously asked
         while (((list.get(randomNum)[4].contains("Male")) && (PlayerId == 1))
                 || (list.get(randomNum)[7].contains("1"))
-                || ((categories.get(categoriesonly.indexOf(list.get(randomNum)[2]))[1].contains("Off")) && (MainMenuActivity.upgraded))
+                || ((!categoriesonly.contains(list.get(randomNum)[2]) || categories.get(categoriesonly.indexOf(list.get(randomNum)[2]))[1].contains("Off")) && (MainMenuActivity.upgraded))
                 || ((clothesremoved[PlayerId] == clotheson[PlayerId]) && (list.get(randomNum)[2].equals("Clothing")))
                 ) {
             randomNum = getRandomDare();
@@ -839,7 +839,7 @@ public class GameStart extends Activity {
         // Same filters, with "Female" rows rejected for player index 0.
         while (((list.get(randomNum)[4].contains("Female")) && (PlayerId == 0))
                 || (list.get(randomNum)[7].contains("1"))
-                || ((categories.get(categoriesonly.indexOf(list.get(randomNum)[2]))[1].contains("Off")) && (MainMenuActivity.upgraded))
+                || ((!categoriesonly.contains(list.get(randomNum)[2]) || categories.get(categoriesonly.indexOf(list.get(randomNum)[2]))[1].contains("Off")) && (MainMenuActivity.upgraded))
                 || ((clothesremoved[PlayerId] == clotheson[PlayerId]) && (list.get(randomNum)[2].equals("Clothing")))
                 ) {
             randomNum = getRandomDare();

@@ -107,4 +107,35 @@ public class SettingsTest extends AppTestSupport {
         assertFalse(boxes().contains("Playful"));
         assertEquals(2, boxes().size());
     }
+
+    @Test
+    public void deletedCategoryWithDaresLeavesBothVersionsPlayableToTheEnd() {
+        IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
+        openSettings();
+        answerDialog("Delete", "Playful");
+        for (boolean full : new boolean[] {true, false}) {
+            if (!full) {
+                IabHelper.clearOwnedForTest();
+                menu = startApp();
+            }
+            menu.findViewById(R.id.startbutton).performClick();
+            GameSetup setup = follow(menu, GameSetup.class);
+            ((android.widget.SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
+            clickText(setup, "Begin Game");
+            GameStart game = follow(setup, GameStart.class);
+            android.widget.Button next = (android.widget.Button) game.findViewById(R.id.nextDareButton);
+            for (int turn = 1; turn <= 10; turn++) {
+                if (full) {
+                    assertNotEquals("Playful", game.list.get(GameStart.randomNum)[2]);
+                }
+                answer(game, R.id.startbutton);
+                if (next.getText().toString().equals("End Game")) {
+                    break;
+                }
+                next(game);
+            }
+            next.performClick();
+            follow(game, EndScreen.class);
+        }
+    }
 }
