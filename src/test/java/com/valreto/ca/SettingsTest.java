@@ -56,6 +56,15 @@ public class SettingsTest extends AppTestSupport {
         click(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
+    /** A dares game of one round, set up from the main menu. */
+    private GameStart beginOneRoundGame() {
+        menu.findViewById(R.id.startbutton).performClick();
+        GameSetup setup = follow(menu, GameSetup.class);
+        ((android.widget.SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
+        clickText(setup, "Begin Game");
+        return follow(setup, GameStart.class);
+    }
+
     @Test
     public void switchedOffCategoryGivesNoDaresInTheFullVersion() throws Exception {
         IabHelper.markOwnedForTest(MainMenuActivity.ITEM_SKU);
@@ -67,11 +76,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("Category list was successfully updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"Romantic\",\"On\", \"Playful\",\"Off\", \"Clothing\",\"On\"]", lines(screen, "categories.csv").toString());
 
-        menu.findViewById(R.id.startbutton).performClick();
-        GameSetup setup = follow(menu, GameSetup.class);
-        ((android.widget.SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
-        clickText(setup, "Begin Game");
-        GameStart game = follow(setup, GameStart.class);
+        GameStart game = beginOneRoundGame();
         for (int turn = 1; turn <= 8; turn++) {
             assertNotEquals("Playful", game.list.get(GameStart.randomNum)[2]);
             answer(game, R.id.startbutton);
@@ -118,11 +123,7 @@ public class SettingsTest extends AppTestSupport {
                 IabHelper.clearOwnedForTest();
                 menu = startApp();
             }
-            menu.findViewById(R.id.startbutton).performClick();
-            GameSetup setup = follow(menu, GameSetup.class);
-            ((android.widget.SeekBar) setup.findViewById(R.id.seekbar2)).setProgress(0);
-            clickText(setup, "Begin Game");
-            GameStart game = follow(setup, GameStart.class);
+            GameStart game = beginOneRoundGame();
             android.widget.Button next = (android.widget.Button) game.findViewById(R.id.nextDareButton);
             for (int turn = 1; turn <= 10; turn++) {
                 if (full) {
