@@ -102,6 +102,16 @@ public class PrizeScreen extends Activity {
         clickSound();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving by the back button also stops the ticks and sounds, as returnMainMenu does.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
+        }
+    }
+
     public void clickSound() {
         final MediaPlayer clickSoundPlayer = MediaPlayer.create(this, R.raw.click);
         clickSoundPlayer.start();

@@ -335,6 +335,16 @@ public class GameTest extends AppTestSupport {
         assertNull(prize.waitTimer);
         assertTrue(prize.isFinishing());
         follow(prize, MainMenuActivity.class);
+
+        // leaving by the back button stops the countdown too
+        shadowOf(prizes).performItemClick(0);
+        org.robolectric.android.controller.ActivityController<PrizeScreen> left =
+                org.robolectric.Robolectric.buildActivity(PrizeScreen.class, shadowOf(end).getNextStartedActivity()).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        sounds.clear();
+        idle(10 * 60 * 1000);
+        assertTrue(sounds.isEmpty());
     }
 
     @Test
