@@ -177,13 +177,13 @@ public class GameStart extends Activity {
         params3.height = pixels;
         shop3button.setLayoutParams(params3);
         RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams)shop1price.getLayoutParams();
-        params1.height = pixels;
+        params4.height = pixels;
         shop1price.setLayoutParams(params4);
         RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams)shop2price.getLayoutParams();
-        params2.height = pixels;
+        params5.height = pixels;
         shop2price.setLayoutParams(params5);
         RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams)shop3price.getLayoutParams();
-        params3.height = pixels;
+        params6.height = pixels;
         shop3price.setLayoutParams(params6);
 
         //Initialise reset variables
@@ -259,6 +259,7 @@ public class GameStart extends Activity {
             while ((line = reader.readNext()) != null) {
                 categories.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -277,6 +278,7 @@ public class GameStart extends Activity {
             while ((line = reader.readNext()) != null) {
                 trivia.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -326,6 +328,7 @@ public class GameStart extends Activity {
             while ((line = reader.readNext()) != null) {
                 list.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -499,7 +502,7 @@ public class GameStart extends Activity {
                     clickSound();
                     animateNextDareOut();
                     animateShopOut(0);
-                    animateNewPlayer(1500, OpPlayerId);
+                    animateNewPlayer(1500, PlayerId);
 
                     //After 3s the dare enters
                     Handler handler2 = new Handler();
@@ -1170,13 +1173,13 @@ public class GameStart extends Activity {
         params3.height = pixels;
         shop3button.setLayoutParams(params3);
         RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams)shop1price.getLayoutParams();
-        params1.height = pixels;
+        params4.height = pixels;
         shop1price.setLayoutParams(params4);
         RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams)shop2price.getLayoutParams();
-        params2.height = pixels;
+        params5.height = pixels;
         shop2price.setLayoutParams(params5);
         RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams)shop3price.getLayoutParams();
-        params3.height = pixels;
+        params6.height = pixels;
         shop3price.setLayoutParams(params6);
 
         rejectContainer.bringToFront();
@@ -1265,13 +1268,13 @@ public class GameStart extends Activity {
                 params3.height = pixels;
                 shop3button.setLayoutParams(params3);
                 RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) shop1price.getLayoutParams();
-                params1.height = pixels;
+                params4.height = pixels;
                 shop1price.setLayoutParams(params4);
                 RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) shop2price.getLayoutParams();
-                params2.height = pixels;
+                params5.height = pixels;
                 shop2price.setLayoutParams(params5);
                 RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) shop3price.getLayoutParams();
-                params3.height = pixels;
+                params6.height = pixels;
                 shop3price.setLayoutParams(params6);
             }
         }, 2000);
@@ -1570,7 +1573,7 @@ public class GameStart extends Activity {
         points[PlayerId] = points[PlayerId] + Integer.parseInt(list.get(randomNum)[6]);
         TextView player1score = (TextView) findViewById(R.id.player1pts);
         player1score.setText(points[0] + " pt");
-        TextView player2score = (TextView) findViewById(R.id.label);
+        TextView player2score = (TextView) findViewById(R.id.player2pts);
         player2score.setText(points[1] + " pt");
 
         dareTriviaToggle = 0;
