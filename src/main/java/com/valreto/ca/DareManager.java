@@ -210,6 +210,7 @@ public class DareManager extends Activity {
             while ((line = reader.readNext()) != null) {
                 list.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -169,6 +169,7 @@ public class EditDare extends Activity {
             while ((line = reader.readNext()) != null) {
                 categories.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -185,6 +186,7 @@ public class EditDare extends Activity {
             while ((line = reader.readNext()) != null) {
                 list.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -155,6 +155,7 @@ public class EndScreen extends Activity {
             while ((line = reader.readNext()) != null) {
                 list.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -202,6 +202,7 @@ public class GameSetup extends Activity {
 		 while ((nextLine = reader.readNext()) != null) {
 		        list.add(nextLine);
 		      }
+		 reader.close();
 		 } catch (IOException e) {
 		e.printStackTrace();
 		 }
@@ -215,6 +216,7 @@ public class GameSetup extends Activity {
 		 while ((nextLine = reader.readNext()) != null) {
 		        categories.add(nextLine);
 		      }
+		 reader.close();
 		 } catch (IOException e) {
 		e.printStackTrace();
 		 }

@@ -314,6 +314,7 @@ public class MainMenuActivity extends Activity {
         while ((nextLine = reader.readNext()) != null) {
                list.add(nextLine);
              }
+        reader.close();
         } catch (IOException e) {
                e.printStackTrace();
         }

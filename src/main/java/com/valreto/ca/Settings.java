@@ -141,6 +141,7 @@ public class Settings extends Activity {
             while ((readLine = reader.readNext()) != null) {
                 categories.add(readLine);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
