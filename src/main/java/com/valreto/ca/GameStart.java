@@ -957,9 +957,9 @@ public class GameStart extends Activity {
      * share a player.
      */
     public void timeUpSound() {
-        final MediaPlayer mp4 = MediaPlayer.create(this, R.raw.timeup);
-        mp4.start();
-        mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        final MediaPlayer mp = MediaPlayer.create(this, R.raw.timeup);
+        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -968,9 +968,9 @@ public class GameStart extends Activity {
     }
 
     public void tickTockSound() {
-        final MediaPlayer mp6 = MediaPlayer.create(this, R.raw.ticktock);
-        mp6.start();
-        mp6.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        final MediaPlayer mp = MediaPlayer.create(this, R.raw.ticktock);
+        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -979,9 +979,9 @@ public class GameStart extends Activity {
     }
 
     public void shakeSound() {
-        final MediaPlayer mp5 = MediaPlayer.create(this, R.raw.shake);
-        mp5.start();
-        mp5.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        final MediaPlayer mp = MediaPlayer.create(this, R.raw.shake);
+        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -990,9 +990,9 @@ public class GameStart extends Activity {
     }
 
     public void failSound() {
-        final MediaPlayer mp1 = MediaPlayer.create(this, R.raw.fail);
-        mp1.start();
-        mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        final MediaPlayer mp = MediaPlayer.create(this, R.raw.fail);
+        mp.start();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
@@ -1300,13 +1300,13 @@ public class GameStart extends Activity {
 
     private void animateTriviaIn(final int delay) {
         // Define animation
-        Animation slideInLeftHeader = new TranslateAnimation(1100, 0, 0, 0);
-        slideInLeftHeader.setDuration(750);
-        slideInLeftHeader.setFillAfter(true);
+        Animation slideInRightHeader = new TranslateAnimation(1100, 0, 0, 0);
+        slideInRightHeader.setDuration(750);
+        slideInRightHeader.setFillAfter(true);
 
-        Animation slideInLeftHeader3D = new TranslateAnimation(1100, 0, 0, 0);
-        slideInLeftHeader3D.setDuration(750);
-        slideInLeftHeader3D.setFillAfter(true);
+        Animation slideInRightHeader3D = new TranslateAnimation(1100, 0, 0, 0);
+        slideInRightHeader3D.setDuration(750);
+        slideInRightHeader3D.setFillAfter(true);
 
         Animation slideInTopContainer = new TranslateAnimation(0, 0, 0, 500);
         slideInTopContainer.setDuration(750);
@@ -1338,10 +1338,10 @@ public class GameStart extends Activity {
         falseContainer.bringToFront();
         trueContainer.bringToFront();
 
-        slideInLeftHeader.setStartOffset(delay);
-        headertrivia.startAnimation(slideInLeftHeader);
-        slideInLeftHeader3D.setStartOffset(delay);
-        header3dtrivia.startAnimation(slideInLeftHeader3D);
+        slideInRightHeader.setStartOffset(delay);
+        headertrivia.startAnimation(slideInRightHeader);
+        slideInRightHeader3D.setStartOffset(delay);
+        header3dtrivia.startAnimation(slideInRightHeader3D);
         expandContainerFromTop.setStartOffset(delay + 750);
         dareContainer.startAnimation(expandContainerFromTop);
         animationFadeIn.setStartOffset(delay + 1500);
@@ -1363,13 +1363,13 @@ public class GameStart extends Activity {
         animationFadeOut.setInterpolator(new DecelerateInterpolator());
         animationFadeOut.setDuration(750);
 
-        Animation slideOutLeftHeader = new TranslateAnimation(0, 1100, 0, 0);
-        slideOutLeftHeader.setDuration(750);
-        slideOutLeftHeader.setFillAfter(true);
+        Animation slideOutRightHeader = new TranslateAnimation(0, 1100, 0, 0);
+        slideOutRightHeader.setDuration(750);
+        slideOutRightHeader.setFillAfter(true);
 
-        Animation slideOutLeftHeader3D = new TranslateAnimation(0, 1100, 0, 0);
-        slideOutLeftHeader3D.setDuration(750);
-        slideOutLeftHeader3D.setFillAfter(true);
+        Animation slideOutRightHeader3D = new TranslateAnimation(0, 1100, 0, 0);
+        slideOutRightHeader3D.setDuration(750);
+        slideOutRightHeader3D.setFillAfter(true);
 
         ScaleAnimation animationCollapseContainer = new ScaleAnimation(
                 1f, 1f,
@@ -1383,10 +1383,10 @@ public class GameStart extends Activity {
         dareContent.startAnimation(animationFadeOut);
         animationCollapseContainer.setStartOffset(delay + 750);
         dareContainer.startAnimation(animationCollapseContainer);
-        slideOutLeftHeader.setStartOffset(delay + 1500);
-        slideOutLeftHeader3D.setStartOffset(delay + 1500);
-        headertrivia.startAnimation(slideOutLeftHeader);
-        header3dtrivia.startAnimation(slideOutLeftHeader3D);
+        slideOutRightHeader.setStartOffset(delay + 1500);
+        slideOutRightHeader3D.setStartOffset(delay + 1500);
+        headertrivia.startAnimation(slideOutRightHeader);
+        header3dtrivia.startAnimation(slideOutRightHeader3D);
 
         headertrivia.setVisibility(View.INVISIBLE);
         header3dtrivia.setVisibility(View.INVISIBLE);
@@ -1425,17 +1425,17 @@ public class GameStart extends Activity {
         Button No = (Button)findViewById(R.id.rejectbutton);
         Button NextDareBtn = (Button)findViewById(R.id.nextDareButton);
 
-        Animation slideOutRejectButton = new TranslateAnimation(-500, 0, 0, 0);
-        slideOutRejectButton.setDuration(750);
-        slideOutRejectButton.setFillAfter(true);
-        slideOutRejectButton.setStartOffset(delay);
-        Animation slideOutStartButton = new TranslateAnimation(500,0,0,0);
-        slideOutStartButton.setDuration(750);
-        slideOutStartButton.setFillAfter(true);
-        slideOutStartButton.setStartOffset(delay);
+        Animation slideInRejectButton = new TranslateAnimation(-500, 0, 0, 0);
+        slideInRejectButton.setDuration(750);
+        slideInRejectButton.setFillAfter(true);
+        slideInRejectButton.setStartOffset(delay);
+        Animation slideInStartButton = new TranslateAnimation(500,0,0,0);
+        slideInStartButton.setDuration(750);
+        slideInStartButton.setFillAfter(true);
+        slideInStartButton.setStartOffset(delay);
 
-        rejectContainer.startAnimation(slideOutRejectButton);
-        startContainer.startAnimation(slideOutStartButton);
+        rejectContainer.startAnimation(slideInRejectButton);
+        startContainer.startAnimation(slideInStartButton);
 
         rejectContainer.setVisibility(View.VISIBLE);
         startContainer.setVisibility(View.VISIBLE);
@@ -1451,8 +1451,8 @@ public class GameStart extends Activity {
     public void animateTriviaButtonsOut() {
         RelativeLayout falseContainer = (RelativeLayout)findViewById(R.id.falseContainer);
         RelativeLayout trueContainer = (RelativeLayout)findViewById(R.id.trueContainer);
-        Button trueButton = (Button)findViewById(R.id.falsebutton);
-        Button falseButton = (Button)findViewById(R.id.truebutton);
+        Button trueButton = (Button)findViewById(R.id.truebutton);
+        Button falseButton = (Button)findViewById(R.id.falsebutton);
 
         Animation slideOutFalseContainer = new TranslateAnimation(0,-500,0,0);
         slideOutFalseContainer.setDuration(750);
@@ -1477,17 +1477,17 @@ public class GameStart extends Activity {
         Button falseButton = (Button)findViewById(R.id.falsebutton);
         Button nextDareButton = (Button)findViewById(R.id.nextDareButton);
 
-        Animation slideOutFalseContainer = new TranslateAnimation(-500, 0, 0, 0);
-        slideOutFalseContainer.setDuration(750);
-        slideOutFalseContainer.setFillAfter(true);
-        slideOutFalseContainer.setStartOffset(delay);
-        Animation slideOutTrueContainer = new TranslateAnimation(500, 0, 0, 0);
-        slideOutTrueContainer.setDuration(750);
-        slideOutTrueContainer.setFillAfter(true);
-        slideOutTrueContainer.setStartOffset(delay);
+        Animation slideInFalseContainer = new TranslateAnimation(-500, 0, 0, 0);
+        slideInFalseContainer.setDuration(750);
+        slideInFalseContainer.setFillAfter(true);
+        slideInFalseContainer.setStartOffset(delay);
+        Animation slideInTrueContainer = new TranslateAnimation(500, 0, 0, 0);
+        slideInTrueContainer.setDuration(750);
+        slideInTrueContainer.setFillAfter(true);
+        slideInTrueContainer.setStartOffset(delay);
 
-        falseContainer.startAnimation(slideOutFalseContainer);
-        trueContainer.startAnimation(slideOutTrueContainer);
+        falseContainer.startAnimation(slideInFalseContainer);
+        trueContainer.startAnimation(slideInTrueContainer);
 
         falseContainer.setVisibility(View.VISIBLE);
         trueContainer.setVisibility(View.VISIBLE);
@@ -1604,14 +1604,14 @@ public class GameStart extends Activity {
         ImageView star6 = (ImageView)findViewById(R.id.star6);
         ImageView star7 = (ImageView)findViewById(R.id.star7);
 
-        ImageView startarray[] = {star1, star2, star3, star4, star5, star6, star7};
+        ImageView stararray[] = {star1, star2, star3, star4, star5, star6, star7};
 
         for (int i = 0; i < 7; i++) {
-            startarray[i].setVisibility(View.INVISIBLE);
+            stararray[i].setVisibility(View.INVISIBLE);
         }
 
         for (int i = 0; i < numberStars; i++) {
-            startarray[i].setVisibility(View.VISIBLE);
+            stararray[i].setVisibility(View.VISIBLE);
         }
     }
 
