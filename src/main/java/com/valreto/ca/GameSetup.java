@@ -263,15 +263,15 @@ public class GameSetup extends Activity {
 	
 	public void p2MinisPressed(View v){
 		clickSound();
-		TextView p1clothes = (TextView) findViewById(R.id.p2clothes);
-    	int p1clothesamount = Integer.parseInt(p1clothes.getText().toString());
-    	p1clothes.setText(Integer.toString(p1clothesamount-1));
+		TextView p2clothes = (TextView) findViewById(R.id.p2clothes);
+    	int p2clothesamount = Integer.parseInt(p2clothes.getText().toString());
+    	p2clothes.setText(Integer.toString(p2clothesamount-1));
 	}
 	
 	public void p2PlusPressed(View v){
 		clickSound();
-		TextView p1clothes = (TextView) findViewById(R.id.p2clothes);
-    	int p1clothesamount = Integer.parseInt(p1clothes.getText().toString());
-    	p1clothes.setText(Integer.toString(p1clothesamount+1));
+		TextView p2clothes = (TextView) findViewById(R.id.p2clothes);
+    	int p2clothesamount = Integer.parseInt(p2clothes.getText().toString());
+    	p2clothes.setText(Integer.toString(p2clothesamount+1));
 	}
 }
