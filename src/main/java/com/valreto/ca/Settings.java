@@ -282,7 +282,7 @@ public class Settings extends Activity {
     public void recreate() {
         // Activity.recreate exists from API 11. Older versions relaunch this activity's own intent
         // and finish the current one instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.recreate();
 
         } else {
