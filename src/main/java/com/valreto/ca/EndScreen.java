@@ -110,7 +110,6 @@ public class EndScreen extends Activity {
     public void listDares() {
         ArrayList<String> listnew = new ArrayList<String>();
 
-        int ref = 1;
 
 
 
@@ -128,7 +127,6 @@ public class EndScreen extends Activity {
                     String dare = list.get(i)[3];
                     dare = dare.replace("%x", player[i2]);
                     listnew.add(dare);
-                    ref++;
 
 
                 }
